@@ -1,0 +1,5 @@
+package com.mivozo.bcx_braden;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
