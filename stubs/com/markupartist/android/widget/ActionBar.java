@@ -1,7 +1,7 @@
 /*
  * Stand-in for the android-actionbar widget library (com.markupartist.android.widget.ActionBar),
- * which no registry serves. Only what the app calls: a horizontal bar showing a title, then one
- * image button per added action, in the order added; a tap on a button runs its action.
+ * which no registry serves. Only what the app calls: a bar showing a title, and under it a row of
+ * one image button per added action, in the order added; a tap on a button runs its action.
  */
 package com.markupartist.android.widget;
 
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 public class ActionBar extends LinearLayout {
 	private final TextView title;
+	private final LinearLayout actions;
 
 	public ActionBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -23,7 +24,10 @@ public class ActionBar extends LinearLayout {
 		title = new TextView(context);
 		title.setTextColor(Color.WHITE);
 		title.setTextSize(20);
-		addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		actions = new LinearLayout(context);
+		setOrientation(VERTICAL);
+		addView(title);
+		addView(actions);
 	}
 
 	public void setTitle(CharSequence text) {
@@ -38,7 +42,7 @@ public class ActionBar extends LinearLayout {
 				action.performAction(view);
 			}
 		});
-		addView(button);
+		actions.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 	}
 
 	public interface Action {

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class Arranque {
 
 		ActionBar actionBar = (ActionBar) pantalla.findViewById(R.id.actionbar);
 		System.out.println("[" + ((TextView) actionBar.getChildAt(0)).getText() + "]  "
-				+ (actionBar.getChildCount() - 1) + " botones");
+				+ ((ViewGroup) actionBar.getChildAt(1)).getChildCount() + " botones");
 		ListView lista = pantalla.getListView();
 		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
 			View fila = lista.getAdapter().getView(i, null, lista);

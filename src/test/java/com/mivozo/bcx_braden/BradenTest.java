@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -57,7 +58,7 @@ public class BradenTest {
 	}
 
 	private static ImageButton button(Activity activity, int index) {
-		return (ImageButton) ((ActionBar) activity.findViewById(R.id.actionbar)).getChildAt(index + 1);
+		return (ImageButton) ((ViewGroup) ((ActionBar) activity.findViewById(R.id.actionbar)).getChildAt(1)).getChildAt(index);
 	}
 
 	private static String total(CuestionarioActivity activity) {
@@ -118,7 +119,7 @@ public class BradenTest {
 		assertEquals("Cuestionario", ((TextView) bar.getChildAt(0)).getText().toString());
 		int[] icons = { R.drawable.ic_launcher_scale_logger, R.drawable.ic_menu_help, R.drawable.ic_menu_credits,
 				R.drawable.ic_menu_calculator, R.drawable.ic_menu_reboot };
-		assertEquals(icons.length + 1, bar.getChildCount());
+		assertEquals(icons.length, ((ViewGroup) bar.getChildAt(1)).getChildCount());
 		for (int i = 0; i < icons.length; i++) {
 			assertEquals(icons[i], shadowOf(button(activity, i).getDrawable()).getCreatedFromResId());
 		}
