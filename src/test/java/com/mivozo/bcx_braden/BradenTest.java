@@ -247,11 +247,15 @@ public class BradenTest {
 		assertEquals(3, ShadowDialog.getShownDialogs().size());
 	}
 
-	private static String helpFor(AyudaActivity ayuda, int group, int child) {
+	private static void tapChild(AyudaActivity ayuda, int group, int child) {
 		ExpandableListView list = ayuda.getExpandableListView();
 		list.expandGroup(group);
 		list.performItemClick(null,
 				list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+	}
+
+	private static String helpFor(AyudaActivity ayuda, int group, int child) {
+		tapChild(ayuda, group, child);
 		return latestTitle() + ": " + latestMessage();
 	}
 
@@ -270,8 +274,7 @@ public class BradenTest {
 		assertTrue(helpFor(ayuda, 0, 1).startsWith("¿Cómo funciona?: "));
 
 		String before = latestTitle();
-		ayuda.getExpandableListView().performItemClick(null,
-				ayuda.getExpandableListView().getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		tapChild(ayuda, 0, 0);
 		assertEquals(before, latestTitle());
 		intent = shadowOf(ayuda).getNextStartedActivity();
 		assertEquals(ObjetivosActivity.class.getName(), intent.getComponent().getClassName());
