@@ -29,7 +29,6 @@ public class AyudaActivity extends ExpandableListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
 
-		ExpandableListView alv = (ExpandableListView) findViewById(android.R.id.list);
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		actionBar.setTitle("Ayuda");
 
@@ -102,8 +101,7 @@ public class AyudaActivity extends ExpandableListActivity {
 								public View getChildView(int groupPosition,
 										int childPosition, boolean isLastChild, View convertView,
 										ViewGroup parent) {
-									View v = null;
-									v = View.inflate(context, R.layout.child_layout, null);
+									View v = View.inflate(context, R.layout.child_layout, null);
 									TextView tv = (TextView) v.findViewById(R.id.tvChild);
 									tv.setText(getChild(groupPosition, childPosition).toString());
 									// Full width and wrap-content height, given as AbsListView
@@ -129,8 +127,7 @@ public class AyudaActivity extends ExpandableListActivity {
 
 								public View getGroupView(int groupPosition, boolean isExpanded,
 										View convertView, ViewGroup parent) {
-									View v = null;
-									v = View.inflate(context, R.layout.group_layout, null);
+									View v = View.inflate(context, R.layout.group_layout, null);
 									TextView tv = (TextView) v.findViewById(R.id.tvGroup);
 									tv.setText(getGroup(groupPosition).toString());
 									AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
