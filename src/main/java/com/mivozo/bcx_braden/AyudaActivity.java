@@ -303,17 +303,17 @@ public class AyudaActivity extends ExpandableListActivity {
 	 * empty, so pressing it only closes the dialog.
 	 */
 	public AlertDialog crearDialogo(String titulo, String message){
-		AlertDialog dialog2;
+		AlertDialog dialog;
 		AlertDialog.Builder builder= new AlertDialog.Builder(this);
-		dialog2=builder.create();
-		dialog2.setTitle(titulo);
-		dialog2.setMessage(message);
-		dialog2.setButton("Aceptar", new DialogInterface.OnClickListener() {
+		dialog=builder.create();
+		dialog.setTitle(titulo);
+		dialog.setMessage(message);
+		dialog.setButton("Aceptar", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		return dialog2;
+		return dialog;
 	}
 }
