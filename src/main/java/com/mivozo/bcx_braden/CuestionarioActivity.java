@@ -58,11 +58,9 @@ public class CuestionarioActivity extends ListActivity {
 		
 		actionBar.addAction(new ScaleLoggerAction());
 		
-		Action otherAction = new IntentAction(this, new Intent(this, AyudaActivity.class), R.drawable.ic_menu_help);
-		actionBar.addAction(otherAction);
+		actionBar.addAction(new IntentAction(this, new Intent(this, AyudaActivity.class), R.drawable.ic_menu_help));
 		
-		Action otherAction1 = new IntentAction(this, new Intent(this, CreditsActivity.class), R.drawable.ic_menu_credits);
-		actionBar.addAction(otherAction1);
+		actionBar.addAction(new IntentAction(this, new Intent(this, CreditsActivity.class), R.drawable.ic_menu_credits));
 		
 		actionBar.addAction(new CalcularAction());
 		
