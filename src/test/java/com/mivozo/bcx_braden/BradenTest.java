@@ -81,7 +81,7 @@ public class BradenTest {
 	}
 
 	private static void comeBack(CuestionarioActivity activity, int... values) {
-		System.arraycopy(values, 0, CuestionarioActivity.valoresRespuestas, 0, 6);
+		System.arraycopy(values, 0, CuestionarioActivity.valoresRespuestas, 0, values.length);
 		activity.getListView().performItemClick(null, 0, 0);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 	}
